@@ -23,7 +23,7 @@ public class AllAddManager {
 	public AllAddManager(Activity act, Context ctx) {
 		this.activity = act;
 		// The application context goes to the SDKs, while the activity is kept separately because
-		// the AppBrain interstitial is shown on it.
+		// the AppBrain interstitial and the store's search are shown on it.
 		this.context = ctx.getApplicationContext();
 		/*--------- Starts ads initialization here ----------*/
 		StartAppSDK.init(context, "YOUR_DEVELOPER_ID", "YOUR_APP_ID", false);
@@ -49,7 +49,7 @@ public class AllAddManager {
 					AppBrain.getAds().showInterstitial(activity);
 				} else {
 					//show play store, more app
-					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:"
+					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:"
 							+ context.getResources().getString(R.string.account_name))));
 				}
 			}
