@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +56,9 @@ public class SettingsMyWallpaperTest {
 		((ListPreference) activity.findPreference("bubbledirection")).setValue("top");
 		assertEquals(10, prefs.getInt("bubblenumber", 0));
 		assertEquals("top", prefs.getString("bubbledirection", null));
-		assertEquals(10, ((java.util.List<?>) LiveWallpaperServiceTest.field(engine, "mSwimmingObjects")).size());
-		assertTrue(((java.util.List<?>) LiveWallpaperServiceTest.field(engine, "mSwimmingObjects")).get(0) instanceof TopObjects);
+		List<?> bubbles = (List<?>) LiveWallpaperServiceTest.field(engine, "mSwimmingObjects");
+		assertEquals(10, bubbles.size());
+		assertTrue(bubbles.get(0) instanceof TopObjects);
 	}
 
 	@Test
