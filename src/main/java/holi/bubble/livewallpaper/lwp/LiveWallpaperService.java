@@ -35,8 +35,9 @@ public class LiveWallpaperService extends WallpaperService {
 		private final String TAG=MyEngine.class.getSimpleName();
 		private final boolean DEBUG=Constants_Debug.DEBUG && BuildConfig.DEBUG;
 		/**
-		 * Held while rendering and while setObjectsCount() changes mSwimmingObjects, so a frame
-		 * never draws a list that is being edited.
+		 * Held while rendering, while setObjectsCount() changes mSwimmingObjects and while a
+		 * destroyed surface is dropped, so a frame never draws a list that is being edited or a
+		 * surface that is gone.
 		 */
 		private final Object mHolderLock = new Object();
 		private ArrayList<Bubbles> mSwimmingObjects = new ArrayList<Bubbles>();
@@ -237,7 +238,7 @@ public class LiveWallpaperService extends WallpaperService {
 			else{
 				background = getBackgroundBitmap(R.drawable.bg5);
 			}
-			mDestinationBackgroundRect.set(0, 0, (int) (mSurfaceWidth * 1.5f),
+			mDestinationBackgroundRect.set(0, 0, mSurfaceWidth,
 					mSurfaceHeight);
 			
 		}
@@ -256,7 +257,9 @@ public class LiveWallpaperService extends WallpaperService {
 		@Override
 		public void onSurfaceDestroyed(SurfaceHolder holder) {
 			super.onSurfaceDestroyed(holder);
-			mSurfaceHolder = null;
+			synchronized (mHolderLock) {
+				mSurfaceHolder = null;
+			}
 			final SharedPreferences prefs = getSharedPreferences(
 					SHARED_PREFS_NAME, 0);
 			prefs.unregisterOnSharedPreferenceChangeListener(this);
@@ -309,6 +312,9 @@ public class LiveWallpaperService extends WallpaperService {
 			if (mSurfaceHolder != null) {
 				Canvas canvas = null;
 				synchronized (mHolderLock) {
+					if (mSurfaceHolder == null) {
+						return;
+					}
 					try {
 						canvas = mSurfaceHolder.lockCanvas();
 						if (canvas != null) {
@@ -350,8 +356,10 @@ public class LiveWallpaperService extends WallpaperService {
 						}
 					} finally {
 						// make sure the canvas gets unlocked if an exception
-						// occurs
-						mSurfaceHolder.unlockCanvasAndPost(canvas);
+						// occurs; a null canvas was never locked
+						if (canvas != null) {
+							mSurfaceHolder.unlockCanvasAndPost(canvas);
+						}
 					}
 				}
 			}

@@ -89,6 +89,7 @@ public class LiveWallpaperServiceTest {
 		((Thread) field(engine, "mRenderer")).join();
 		assertTrue(bubble.mSpring.pos.y < 1280f);
 		assertEquals(new Rect(0, 0, 720, 2560), field(engine, "mSourceBackgroundRect"));
+		assertEquals(new Rect(0, 0, 720, 1280), field(engine, "mDestinationBackgroundRect"));
 
 		drawn.clear();
 		engine.render();
@@ -98,6 +99,9 @@ public class LiveWallpaperServiceTest {
 		bubble.mSpring = new SpringObject(new Vector(100, -65));
 		engine.render();
 		assertEquals(1280f, bubble.mSpring.pos.y, 0);
+
+		// A surface that gives no canvas yet skips the frame and leaves it unlocked.
+		WallpaperStart.create(null, 720, 1280).render();
 	}
 
 	@Test

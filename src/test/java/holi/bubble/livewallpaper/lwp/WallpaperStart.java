@@ -40,6 +40,9 @@ public class WallpaperStart {
 						return creating[0];
 					case "lockCanvas":
 						SURFACE_LOCK.lock();
+						if (canvas == null) { // a surface that is not ready: unlocked again, no canvas
+							SURFACE_LOCK.unlock();
+						}
 						return canvas;
 					case "unlockCanvasAndPost":
 						SURFACE_LOCK.unlock();
