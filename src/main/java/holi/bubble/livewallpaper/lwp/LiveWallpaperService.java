@@ -136,10 +136,10 @@ public class LiveWallpaperService extends WallpaperService {
 		 * the scale is 2160/1000 = 2.16.
 		 */
 		float getScaleDimension(int pw, int ph) {
-			float scaleX, scaleY, scale;
+			float scaleY, scale;
 			scale = scaleY = (float) mSurfaceHeight / (float) ph;
 			if (pw * scaleY < mSurfaceWidth * 2) {
-				scale = scaleX = (float) (mSurfaceWidth * 2) / (float) pw;
+				scale = (float) (mSurfaceWidth * 2) / (float) pw;
 			}
 			return scale;
 		}
@@ -158,16 +158,14 @@ public class LiveWallpaperService extends WallpaperService {
 			bmOptions.inScaled = false;
 			BitmapFactory.decodeResource(getResources(), resId, bmOptions);
 
-			float mScale = getScaleDimension(bmOptions.outWidth,
+			float scale = getScaleDimension(bmOptions.outWidth,
 					bmOptions.outHeight);
-			reqWidth = (int) (bmOptions.outWidth * mScale);
-			reqHeight = (int) (bmOptions.outHeight * mScale);
+			reqWidth = (int) (bmOptions.outWidth * scale);
+			reqHeight = (int) (bmOptions.outHeight * scale);
 			BitmapManagerBg bm = new BitmapManagerBg(LiveWallpaperService.this);
 			// BitmapManagerBg only shrinks, so when the scale is above 1 the bitmap keeps its
 			// original size.
-			Bitmap bitmap = bm.getBitmap(resId, reqWidth, reqHeight);
-			
-			return bitmap;
+			return bm.getBitmap(resId, reqWidth, reqHeight);
 
 		}
 
@@ -221,7 +219,6 @@ public class LiveWallpaperService extends WallpaperService {
 
 		private void loadBackground(int num) {
 			background=null;
-			background=null;
 			System.gc();
 			if(num==1){
 				background = getBackgroundBitmap(R.drawable.bg1);
@@ -247,7 +244,7 @@ public class LiveWallpaperService extends WallpaperService {
 		public void onSurfaceCreated(SurfaceHolder holder) {
 			super.onSurfaceCreated(holder);
 			mSurfaceHolder = holder;
-			mPrefs = LiveWallpaperService.this.getSharedPreferences(SHARED_PREFS_NAME,0);
+			mPrefs = LiveWallpaperService.this.getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 			mPrefs.registerOnSharedPreferenceChangeListener(this);
 			// A null key applies every preference at once when the surface is created.
 			onSharedPreferenceChanged(mPrefs, null);
@@ -261,7 +258,7 @@ public class LiveWallpaperService extends WallpaperService {
 				mSurfaceHolder = null;
 			}
 			final SharedPreferences prefs = getSharedPreferences(
-					SHARED_PREFS_NAME, 0);
+					SHARED_PREFS_NAME, MODE_PRIVATE);
 			prefs.unregisterOnSharedPreferenceChangeListener(this);
 		}
 
