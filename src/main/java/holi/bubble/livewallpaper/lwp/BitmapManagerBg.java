@@ -23,7 +23,7 @@ public class BitmapManagerBg {
 	 * larger than requested is shrunk; a smaller one is never enlarged.
 	 */
 	public Bitmap getBitmap(int id,int width,int height){
-		boolean notScale=(height == -1 || width==-1)?true:false;//scale if both dimension is available
+		boolean notScale=height == -1 || width==-1;//scale if both dimension is available
 		BitmapFactory.Options options=new BitmapFactory.Options();
 		// inScaled false keeps the resource's own pixel size regardless of screen density.
 		options.inScaled = false;

@@ -16,7 +16,7 @@ public class SettingsMyWallpaper extends PreferenceActivity{
 	private ListPreference  lpBg;
 	
 	Preference resetAllPref;
-	Toast tvNetWork;
+	Toast networkToast;
 	private AllAddManager adsManager;
 
 	@Override
@@ -42,7 +42,7 @@ public class SettingsMyWallpaper extends PreferenceActivity{
 			}, 3000);
 
 		}
-		tvNetWork=Toast.makeText(this,getString(R.string.network_not_available), Toast.LENGTH_SHORT);
+		networkToast=Toast.makeText(this,getString(R.string.network_not_available), Toast.LENGTH_SHORT);
 		// This must run before addPreferencesFromResource, so the preferences load from and save
 		// to the wallpaper's file rather than the default one.
 		getPreferenceManager().setSharedPreferencesName(
@@ -51,7 +51,7 @@ public class SettingsMyWallpaper extends PreferenceActivity{
 		addPreferencesFromResource(R.xml.settingpreferences);
 
 		// resetAllPref
-		resetAllPref = (Preference) findPreference("reserallpref");
+		resetAllPref = findPreference("reserallpref");
 		lpBg = (ListPreference) findPreference("texture");
 		lpBg.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
@@ -68,7 +68,7 @@ public class SettingsMyWallpaper extends PreferenceActivity{
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 					public boolean onPreferenceClick(Preference preference) {
-						final SharedPreferences settings = getSharedPreferences(LiveWallpaperService.SHARED_PREFS_NAME,0);
+						final SharedPreferences settings = getSharedPreferences(LiveWallpaperService.SHARED_PREFS_NAME, MODE_PRIVATE);
 						// commit writes synchronously, so the relaunched screen reads the cleared
 						// values.
 						settings.edit().clear()
